@@ -14,7 +14,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class PickupSnowball implements Listener {
 
     @EventHandler(ignoreCancelled = true)
-	public void onSnowPuckup(PlayerInteractEvent e) {
+	public void onSnowPickup(PlayerInteractEvent e) {
         if (!e.getAction().equals(Action.RIGHT_CLICK_BLOCK)) return;
         Block clicked = e.getClickedBlock();
         if (clicked.getType().equals(Material.SNOW) ||
